@@ -44,7 +44,7 @@ public class SmartFurnaceTest {
 
     private boolean click(Action action, Block block) throws Exception {
         PlayerInteractEvent event = new PlayerInteractEvent(player, action, block, EquipmentSlot.HAND);
-        server.getPluginManager().callEvent(event);
+        server.callEvent(event);
         return event.isCancelled();
     }
 
