@@ -18,7 +18,7 @@ public class Inventory {
             for (int slot = 0; slot < items.length && left > 0; slot++) {
                 if (items[slot] == null) items[slot] = new ItemStack(stacks[i].getType(), 0);
                 if (items[slot].getType() != stacks[i].getType()) continue;
-                int moved = Math.min(left, 64 - items[slot].getAmount());
+                int moved = Math.min(left, stacks[i].getMaxStackSize() - items[slot].getAmount());
                 items[slot].setAmount(items[slot].getAmount() + moved);
                 left -= moved;
             }

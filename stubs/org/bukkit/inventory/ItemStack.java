@@ -15,6 +15,7 @@ public class ItemStack {
     public Material getType() { return type; }
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
+    public int getMaxStackSize() { return type == Material.LAVA_BUCKET ? 1 : 64; }
 
     @Override
     public ItemStack clone() { return new ItemStack(type, amount); }

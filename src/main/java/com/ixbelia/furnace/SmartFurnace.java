@@ -166,7 +166,7 @@ public class SmartFurnace extends JavaPlugin implements Listener, CommandExecuto
         List<FurnaceInventory> availableFurnaces = new ArrayList<>();
         for (FurnaceInventory fInv : furnaces) {
             ItemStack targetSlot = asFuel ? fInv.getFuel() : fInv.getSmelting();
-            if (targetSlot == null || (targetSlot.getType() == item.getType() && targetSlot.getAmount() < 64)) {
+            if (targetSlot == null || (targetSlot.getType() == item.getType() && targetSlot.getAmount() < item.getMaxStackSize())) {
                 availableFurnaces.add(fInv);
             }
         }
@@ -186,7 +186,7 @@ public class SmartFurnace extends JavaPlugin implements Listener, CommandExecuto
             if (amountToGive > 0) {
                 ItemStack targetSlot = asFuel ? fInv.getFuel() : fInv.getSmelting();
                 int currentAmount = (targetSlot == null) ? 0 : targetSlot.getAmount();
-                int emptySpace = 64 - currentAmount;
+                int emptySpace = item.getMaxStackSize() - currentAmount;
                 int actualAmountToGive = Math.min(amountToGive, emptySpace);
 
                 if (actualAmountToGive > 0) {

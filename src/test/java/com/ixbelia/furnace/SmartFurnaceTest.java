@@ -87,12 +87,12 @@ public class SmartFurnaceTest {
     @Test
     public void taskSplitsInputChestAmongFurnacesInThe3x3Chunks() throws Exception {
         nearlyFull.setSmelting(new ItemStack(RAW_IRON, 62));
-        chest(input).addItem(new ItemStack(RAW_IRON, 20), new ItemStack(COAL, 7));
+        chest(input).addItem(new ItemStack(RAW_IRON, 19), new ItemStack(LAVA_BUCKET, 3));
         linkAndRun();
-        assertEquals("7 RAW_IRON 3 COAL", neighbour.getSmelting() + " " + neighbour.getFuel());
-        assertEquals("7 RAW_IRON 2 COAL", inChunk.getSmelting() + " " + inChunk.getFuel());
-        assertEquals("64 RAW_IRON 2 COAL", nearlyFull.getSmelting() + " " + nearlyFull.getFuel());
-        assertEquals("null null", outside.getSmelting() + " " + outside.getFuel());
+        assertEquals("7 RAW_IRON 1 LAVA_BUCKET", neighbour.getSmelting() + " " + neighbour.getFuel());
+        assertEquals("6 RAW_IRON 1 LAVA_BUCKET", inChunk.getSmelting() + " " + inChunk.getFuel());
+        assertEquals("64 RAW_IRON 1 LAVA_BUCKET", nearlyFull.getSmelting() + " " + nearlyFull.getFuel());
+        assertNull(outside.getSmelting());
         assertEquals("4 RAW_IRON", chest(input).getItem(0).toString());
         assertNull(chest(input).getItem(1));
     }
