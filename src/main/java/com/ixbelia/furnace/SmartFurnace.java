@@ -63,7 +63,7 @@ public class SmartFurnace extends JavaPlugin implements Listener, CommandExecuto
         return true;
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onInteract(PlayerInteractEvent event) {
         Player player = event.getPlayer();
         if (!setupMode.contains(player)) return;

@@ -69,6 +69,9 @@ public class SmartFurnaceTest {
     public void clicksLinkInputAndOutputChests() throws Exception {
         click(RIGHT_CLICK_BLOCK, output);
         assertTrue(click(LEFT_CLICK_BLOCK, input));
+        PlayerInteractEvent denied = new PlayerInteractEvent(player, LEFT_CLICK_BLOCK, output, EquipmentSlot.HAND);
+        denied.setCancelled(true);
+        server.callEvent(denied);
         click(RIGHT_CLICK_BLOCK, input);
         assertTrue(click(RIGHT_CLICK_BLOCK, output));
         assertTrue(chatShows("LEFT CLICK first.*Input chest selected.*cannot be the same.*successfully established"));
