@@ -148,8 +148,7 @@ public class SmartFurnace extends JavaPlugin implements Listener, CommandExecuto
                         ItemStack item = inputInv.getItem(i);
                         if (item == null || item.getType() == Material.AIR) continue;
 
-                        boolean isFuelItem = isFuel(item.getType());
-                        distributeEvenly(item, activeFurnaces, isFuelItem);
+                        distributeEvenly(item, activeFurnaces, isFuel(item.getType()));
                         
                         if (item.getAmount() <= 0) {
                             inputInv.setItem(i, null);
