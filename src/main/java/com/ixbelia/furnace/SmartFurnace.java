@@ -131,7 +131,7 @@ public class SmartFurnace extends JavaPlugin implements Listener, CommandExecuto
 
                     if (activeFurnaces.isEmpty()) continue;
 
-                    // 1. Collect results back to main output chest
+                    // Collect results back to main output chest
                     for (FurnaceInventory fInv : activeFurnaces) {
                         if (fInv.getResult() != null) {
                             HashMap<Integer, ItemStack> leftover = outputInv.addItem(fInv.getResult());
@@ -143,7 +143,7 @@ public class SmartFurnace extends JavaPlugin implements Listener, CommandExecuto
                         }
                     }
 
-                    // 2. Split input chest materials to the furnaces workloads in the surrounding area
+                    // Split input chest materials to the furnaces workloads in the surrounding area
                     for (int i = 0; i < inputInv.getSize(); i++) {
                         ItemStack item = inputInv.getItem(i);
                         if (item == null || item.getType() == Material.AIR) continue;
